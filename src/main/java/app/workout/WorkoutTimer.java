@@ -1,0 +1,64 @@
+package app.workout;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import studio.zenroro.in.fall.absworkoutforwomen.FullscreenActivity;
+
+/**
+ * Countdown for the break between exercises. Each tick mirrors the remaining time into the
+ * activity, and onFinish chains to the next exercise timer or the end screen.
+ */
+public class WorkoutTimer extends CountDownTimer {
+    public final FullscreenActivity activity;
+
+    public WorkoutTimer(final FullscreenActivity activity, final long millisInFuture, final long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(final long millisUntilFinished) {
+        final long millis = this.activity.remainingMillis = millisUntilFinished;
+        final long seconds = millis / 1000L;
+        final FullscreenActivity activity = this.activity;
+        activity.breakProgressBar.setProgress((int) millis);
+        // Only the seconds within the current minute are shown. For example, 75000 ms left is 75
+        // s, which displays as "15".
+        this.activity.breakText.setText(String.format("%1d", seconds % 60L));
+        this.activity.phase = "Break";
+        // speakFlag limits the next-exercise announcement to one per break. Only onFinish sets it
+        // back to true.
+        if (seconds % 60L == 4L && this.activity.speakFlag) {
+            this.activity.speakFlag = false;
+            this.activity.speakString("next_speak");
+            this.activity.tts.playSilentUtterance(500L, 1, (String) null);
+            final String string = this.activity.nextNameText.getText().toString();
+            if (this.activity.soundEnabled) {
+                this.activity.tts.speak(string, 1, null, null);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        this.activity.speakFlag = true;
+        this.activity.breakText.setText((CharSequence) "");
+        this.activity.breakProgressBar.setVisibility(View.INVISIBLE);
+        this.activity.hideBreakScreen();
+        // The index is advanced before the bounds check, so finishing the last break shows
+        // congratulations instead of starting another timer.
+        FullscreenActivity.incrementExerciseIndex(this.activity);
+        this.activity.repCount = 0;
+        if (this.activity.exerciseIndex < this.activity.exercises.size()) {
+            final CountDownTimer countDownTimer2;
+            final CountDownTimer countDownTimer = countDownTimer2 = this.activity.createExerciseTimer();
+            // The activity is given the new timer before it starts, so it always holds the one
+            // that is running.
+            this.activity.countDownTimer = countDownTimer2;
+            countDownTimer.start();
+        } else {
+            this.activity.showCongratulations();
+        }
+    }
+}

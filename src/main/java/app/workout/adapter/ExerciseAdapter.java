@@ -1,0 +1,85 @@
+package app.workout.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.c_2;
+import c.c.b.a.b.j.i;
+
+import java.util.List;
+
+import studio.zenroro.in.fall.absworkoutforwomen.R;
+
+import app.workout.ImageKeys;
+import app.model.Exercise;
+
+/**
+ * Lists the exercises passed in. Every row shares the same select listener.
+ */
+public class ExerciseAdapter extends RecyclerView.d_2<ExerciseAdapter.ExerciseViewHolder> {
+
+    public interface ExerciseSelectListener {
+    }
+
+    public LayoutInflater inflater;
+    public final List<Exercise> exercises;
+    public final ExerciseSelectListener listener;
+    public Context context;
+
+    public ExerciseAdapter(Context context, List<Exercise> exercises, ExerciseSelectListener listener) {
+        this.inflater = LayoutInflater.from(context);
+        this.exercises = exercises;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public ExerciseViewHolder d(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.recycler_view_item, parent, false);
+        return new ExerciseViewHolder(view, this);
+    }
+
+    @Override
+    public void c(ExerciseViewHolder holder, final int pos) {
+        Exercise current = exercises.get(pos);
+        ExerciseSelectListener listener = this.listener;
+        holder.nameView.setText(current.name);
+        StringBuilder s = new StringBuilder();
+        s.append("30' x ");
+        // The text after "30' x " is the exercise's levelId, so level 2 shows "30' x 2".
+        s.append(current.levelId);
+        String reps = s.toString();
+        holder.repsView.setText(reps);
+        // The preview name is resolved to a drawable resource id through ImageKeys before loading.
+        int resId = i.J(current.imagePreview, ImageKeys.class);
+        c_2.d(this.context).j(resId).d(holder.imageView);
+        // A new listener is made on every bind, so a recycled row opens the exercise and position
+        // it currently shows.
+        holder.a.setOnClickListener(new ExerciseClickListener(holder, listener, current, pos));
+    }
+
+    @Override
+    public int a() {
+        // The row count follows the list reference given to the constructor.
+        return exercises.size();
+    }
+
+    public class ExerciseViewHolder extends RecyclerView.z {
+
+        public TextView nameView, repsView;
+        public ImageView imageView;
+
+        public ExerciseViewHolder(View itemView, final ExerciseAdapter adapter) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.exercise_name);
+            repsView = itemView.findViewById(R.id.exercise_reps);
+            imageView = itemView.findViewById(R.id.exercise_image);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.workout.pager;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import b.l.a.j;
+import b.l.a.r;
+
+import java.util.List;
+
+import app.model.LevelItem;
+
+/**
+ * Builds one quote page per LevelItem. Each item's title is passed under "quote_text", the key
+ * QuoteFragment reads.
+ */
+public class QuotePagerAdapter extends r {
+
+    public List<LevelItem> quotes;
+
+    public QuotePagerAdapter(j fm, List quotesItem) {
+        super(fm);
+        quotes = quotesItem;
+    }
+
+    @Override
+    public Fragment f(int position) {
+        QuoteFragment quoteFragment = new QuoteFragment();
+        LevelItem quote = quotes.get(position);
+        Bundle args = new Bundle();
+        args.putInt("quote_id", quote.id);
+        args.putString("quote_text", quote.title);
+
+        quoteFragment.Q(args);
+        return quoteFragment;
+    }
+
+    @Override
+    public int c() {
+        // The page count follows the list reference given to the constructor.
+        return this.quotes.size();
+    }
+}
