@@ -19,9 +19,8 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
         // A view without a holder gets -1, so it never receives top spacing.
-        int position = holder != null ? holder.e() : -1;
+        int position = parent.getChildAdapterPosition(view);
         // only the first item gets spacing on top
         if (position == 0) {
             outRect.top = spacing;

@@ -11,10 +11,11 @@ public class Exercise {
     public String imagePath;
     public String imagePreview;
     public int levelId;
-    public float reps;
+    public int reps;
+    public float secondsPerRep;
 
     // imageId is accepted but not stored
-    public Exercise(int exerciseId, String name, String description, String imagePath, int imageId, int levelId, float reps) {
+    public Exercise(int exerciseId, String name, String description, String imagePath, int imageId, int levelId, int reps) {
         this.exerciseId = exerciseId;
         this.name = name;
         this.description = description;
@@ -23,8 +24,7 @@ public class Exercise {
         this.reps = reps;
     }
 
-    // imageId is accepted but not stored
-    public Exercise(int exerciseId, String name, String description, String imagePath, String imagePreview, int imageId, int levelId, float reps) {
+    public Exercise(int exerciseId, String name, String description, String imagePath, String imagePreview, int levelId, int reps, float secondsPerRep) {
         this.exerciseId = exerciseId;
         this.name = name;
         this.description = description;
@@ -32,5 +32,6 @@ public class Exercise {
         this.imagePreview = imagePreview;
         this.levelId = levelId;
         this.reps = reps;
+        this.secondsPerRep = secondsPerRep;
     }
 }

@@ -48,7 +48,7 @@ public class WorkoutTimer extends CountDownTimer {
         this.activity.hideBreakScreen();
         // The index is advanced before the bounds check, so finishing the last break shows
         // congratulations instead of starting another timer.
-        FullscreenActivity.incrementExerciseIndex(this.activity);
+        this.activity.exerciseIndex++;
         this.activity.repCount = 0;
         if (this.activity.exerciseIndex < this.activity.exercises.size()) {
             final CountDownTimer countDownTimer2;

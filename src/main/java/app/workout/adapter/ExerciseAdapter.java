@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 import c.c.b.a.b.j.i;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import app.model.Exercise;
 /**
  * Lists the exercises passed in. Every row shares the same select listener.
  */
-public class ExerciseAdapter extends RecyclerView.d_2<ExerciseAdapter.ExerciseViewHolder> {
+public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExerciseViewHolder> {
 
     public interface ExerciseSelectListener {
     }
@@ -40,37 +40,36 @@ public class ExerciseAdapter extends RecyclerView.d_2<ExerciseAdapter.ExerciseVi
     }
 
     @Override
-    public ExerciseViewHolder d(ViewGroup parent, int viewType) {
+    public ExerciseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recycler_view_item, parent, false);
         return new ExerciseViewHolder(view, this);
     }
 
     @Override
-    public void c(ExerciseViewHolder holder, final int pos) {
+    public void onBindViewHolder(ExerciseViewHolder holder, final int pos) {
         Exercise current = exercises.get(pos);
         ExerciseSelectListener listener = this.listener;
         holder.nameView.setText(current.name);
         StringBuilder s = new StringBuilder();
         s.append("30' x ");
-        // The text after "30' x " is the exercise's levelId, so level 2 shows "30' x 2".
-        s.append(current.levelId);
+        s.append(current.reps);
         String reps = s.toString();
         holder.repsView.setText(reps);
         // The preview name is resolved to a drawable resource id through ImageKeys before loading.
         int resId = i.J(current.imagePreview, ImageKeys.class);
-        c_2.d(this.context).j(resId).d(holder.imageView);
+        Glide.with(this.context).load(resId).into(holder.imageView);
         // A new listener is made on every bind, so a recycled row opens the exercise and position
         // it currently shows.
-        holder.a.setOnClickListener(new ExerciseClickListener(holder, listener, current, pos));
+        holder.itemView.setOnClickListener(new ExerciseClickListener(holder, listener, current, pos));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count follows the list reference given to the constructor.
         return exercises.size();
     }
 
-    public class ExerciseViewHolder extends RecyclerView.z {
+    public class ExerciseViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameView, repsView;
         public ImageView imageView;

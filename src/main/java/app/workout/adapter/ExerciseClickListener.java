@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import studio.zenroro.in.fall.absworkoutforwomen.BeginnerActivity$ExerciseSelectHandler;
+import studio.zenroro.in.fall.absworkoutforwomen.BeginnerActivity;
 import studio.zenroro.in.fall.absworkoutforwomen.ExerciseActivity;
 
 import app.model.Exercise;
@@ -27,17 +27,17 @@ public class ExerciseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the exercise screen of the hosting activity
-        BeginnerActivity$ExerciseSelectHandler handler = (BeginnerActivity$ExerciseSelectHandler) listener;
-        // The cast requires the listener to be a BeginnerActivity$ExerciseSelectHandler. Any other
+        BeginnerActivity.ExerciseSelectHandler handler = (BeginnerActivity.ExerciseSelectHandler) listener;
+        // The cast requires the listener to be a BeginnerActivity.ExerciseSelectHandler. Any other
         // listener type throws ClassCastException on click.
-        Intent intent = new Intent(handler.this$0, ExerciseActivity.class);
+        Intent intent = new Intent(handler.activity, ExerciseActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("exercise_id", exercise.exerciseId);
-        bundle.putInt("level_id", handler.this$0.levelId);
+        bundle.putInt("level_id", handler.activity.level);
         bundle.putInt("position", position);
         // All three values travel in one bundle under this extra key, so the receiving screen must
         // read the same key.
         intent.putExtra("studio.zenroro.in.fall.absworkoutforwomen.EXERCISE_DATA", bundle);
-        handler.this$0.startActivity(intent);
+        handler.activity.startActivity(intent);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 import c.c.b.a.b.j.i;
 
 import studio.zenroro.in.fall.absworkoutforwomen.R;
@@ -27,18 +27,18 @@ public class ExerciseDetailFragment extends Fragment {
     public String exerciseName;
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each field is an empty string, never null, when arguments are absent, the key is missing
         // or its value is null.
-        contentText = g_2 != null ? g_2.getString("content_text", "") : "";
-        imagePath = g_2 != null ? g_2.getString("image_path", "") : "";
-        exerciseName = g_2 != null ? g_2.getString("exercise_name", "") : "";
+        contentText = getArguments() != null ? getArguments().getString("content_text", "") : "";
+        imagePath = getArguments() != null ? getArguments().getString("image_path", "") : "";
+        exerciseName = getArguments() != null ? getArguments().getString("exercise_name", "") : "";
 
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.exercise_detail_fragment, container, false);
         TextView textView = v.findViewById(R.id.text_content);
         TextView exerciseName = v.findViewById(R.id.exerciseNameDetail);
@@ -46,9 +46,9 @@ public class ExerciseDetailFragment extends Fragment {
         // The image path name is resolved to a drawable id through ImageKeys.
         int resId = i.J(imagePath, ImageKeys.class);
         // Uses the container's context, so this needs a non-null container.
-        c_2.d(container.getContext())
-                .j(resId)
-                .d(imageView);
+        Glide.with(container.getContext())
+                .load(resId)
+                .into(imageView);
         exerciseName.setText(this.exerciseName);
         // An empty description leaves the layout's own text in place.
         if (contentText.length() > 0) {

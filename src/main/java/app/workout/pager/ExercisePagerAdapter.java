@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.j;
-import b.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ import app.model.Exercise;
  * Builds one detail page per exercise. Its argument keys must match those read by
  * ExerciseDetailFragment.
  */
-public class ExercisePagerAdapter extends r {
+public class ExercisePagerAdapter extends FragmentPagerAdapter {
 
     public List<Exercise> exercises;
 
-    public ExercisePagerAdapter(j fm, List exercisesItems) {
+    public ExercisePagerAdapter(FragmentManager fm, List exercisesItems) {
         super(fm);
         exercises = exercisesItems;
     }
 
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         ExerciseDetailFragment exerciseDetailFragment = new ExerciseDetailFragment();
         Exercise exercise = exercises.get(position);
         Bundle args = new Bundle();
@@ -34,12 +34,12 @@ public class ExercisePagerAdapter extends r {
         args.putString("image_path", exercise.imagePath);
         args.putString("exercise_name", exercise.name);
 
-        exerciseDetailFragment.Q(args);
+        exerciseDetailFragment.setArguments(args);
         return exerciseDetailFragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count follows the list reference given to the constructor.
         return this.exercises.size();
     }

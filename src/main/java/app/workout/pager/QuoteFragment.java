@@ -18,15 +18,15 @@ public class QuoteFragment extends Fragment {
     public String quoteText;
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The text is an empty string, never null, when arguments are absent, the key is missing
         // or its value is null.
-        quoteText = g_2 != null ? g_2.getString("quote_text", "") : "";
+        quoteText = getArguments() != null ? getArguments().getString("quote_text", "") : "";
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.quote_fragment_in_main_activity, container, false);
         TextView textView = v.findViewById(R.id.quote_content_fragment);
         textView.setText(this.quoteText);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.j;
-import b.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -15,29 +15,29 @@ import app.model.LevelItem;
  * Builds one quote page per LevelItem. Each item's title is passed under "quote_text", the key
  * QuoteFragment reads.
  */
-public class QuotePagerAdapter extends r {
+public class QuotePagerAdapter extends FragmentPagerAdapter {
 
     public List<LevelItem> quotes;
 
-    public QuotePagerAdapter(j fm, List quotesItem) {
+    public QuotePagerAdapter(FragmentManager fm, List quotesItem) {
         super(fm);
         quotes = quotesItem;
     }
 
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         QuoteFragment quoteFragment = new QuoteFragment();
         LevelItem quote = quotes.get(position);
         Bundle args = new Bundle();
         args.putInt("quote_id", quote.id);
         args.putString("quote_text", quote.title);
 
-        quoteFragment.Q(args);
+        quoteFragment.setArguments(args);
         return quoteFragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count follows the list reference given to the constructor.
         return this.quotes.size();
     }

@@ -44,6 +44,18 @@ public class BeginnerActivity extends AppCompatActivity {
 
     public Locale locale;
 
+    /**
+     * The row listener that ExerciseClickListener casts to: it hands on this screen, which opens
+     * the exercise details of its level.
+     */
+    public static class ExerciseSelectHandler implements ExerciseAdapter.ExerciseSelectListener {
+        public final BeginnerActivity activity;
+
+        public ExerciseSelectHandler(BeginnerActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,9 +129,9 @@ public class BeginnerActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.technique_five_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // Set title
@@ -155,10 +167,10 @@ public class BeginnerActivity extends AppCompatActivity {
                 if(Math.abs(verticalOffset) > 250){
                     // collapsed
                     Log.d("toolbar","appBar is collapsed complete");
-                    getSupportActionBar().l(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary)));
                 }else{
                     Log.d("toolbar","appBar is fully expanded");
-                    getSupportActionBar().l(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
                 }
 
                 // The static text hides earlier, beyond 160 pixels, before the bar turns opaque.
@@ -174,18 +186,17 @@ public class BeginnerActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_exercises);
 
-        adapter = new ExerciseAdapter(this, exercises, new ExerciseAdapter.ExerciseSelectListener() {
-        });
+        adapter = new ExerciseAdapter(this, exercises, new ExerciseSelectHandler(this));
 
         recyclerView.setAdapter(adapter);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
         // The dimension is truncated to whole pixels.
-        recyclerView.g(new SpacingDecoration((int) getResources().getDimension(R.dimen.margin_recylcer_view_item)));
+        recyclerView.addItemDecoration(new SpacingDecoration((int) getResources().getDimension(R.dimen.margin_recylcer_view_item)));
 
         // The exercise list is already in memory, so the helper is closed once loading is done.
         database.dbHelper.close();

@@ -47,8 +47,8 @@ public class ExerciseActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.exercise_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class ExerciseActivity extends AppCompatActivity {
 
         // Arguments bind in order: exercise id within the level, language id, level id.
         String[] args = {"" + exerciseId, "" + languageId, "" + levelId};
-        Cursor cursor = database.db.rawQuery("SELECT el.exercise_id_by_level, nad.name, nad.description, c.image_path, c.image_preview, el.level_id, el.reps, el.duration FROM contents c, exercise_by_level el, name_and_description nad WHERE c.id = el.exercise_id and c.id = nad.exercise_id and el.exercise_id_by_level = ? and nad.language_id = ? and el.level_id = ? Order by el.level_id, el.exercise_id_by_level ASC",
+        Cursor cursor = database.database.rawQuery("SELECT el.exercise_id_by_level, nad.name, nad.description, c.image_path, c.image_preview, el.level_id, el.reps, el.duration FROM contents c, exercise_by_level el, name_and_description nad WHERE c.id = el.exercise_id and c.id = nad.exercise_id and el.exercise_id_by_level = ? and nad.language_id = ? and el.level_id = ? Order by el.level_id, el.exercise_id_by_level ASC",
                 args);
         // Expects a matching row. With none, the reads below fail.
         cursor.moveToFirst();
@@ -109,7 +109,7 @@ public class ExerciseActivity extends AppCompatActivity {
 
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new ExercisePagerAdapter(l(), exercises);
+        pagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exercises);
 
         pager.setAdapter(pagerAdapter);
 
@@ -137,11 +137,7 @@ public class ExerciseActivity extends AppCompatActivity {
             }
         };
 
-        // The listener list is created on demand before adding.
-        if (pager.mOnPageChangeListeners == null) {
-            pager.mOnPageChangeListeners = new ArrayList<>();
-        }
-        pager.mOnPageChangeListeners.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
 
     }

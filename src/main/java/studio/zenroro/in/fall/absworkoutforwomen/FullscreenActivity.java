@@ -285,7 +285,7 @@ public class FullscreenActivity extends AppCompatActivity {
          this.exercises = this.database.loadExercises(this.categoryId, this.levelId);
       }
 
-      this.database.db.close();
+      this.database.database.close();
       int level = this.levelId;
       float factor;
       // Levels 1–3 scale rep speed by 1.0, 1.1 and 1.2. Any other value slows it to 0.9.

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,27 +19,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.g;
-import b.b.k.h;
-
-import c.c.b.a.a.e_2;
-import c.c.b.a.a.k;
-import c.c.b.a.a.p;
-import c.c.b.a.b.j.i;
-import c.c.b.a.e.a.a0;
-import c.c.b.a.e.a.ao2;
-import c.c.b.a.e.a.bo2;
-import c.c.b.a.e.a.f_2;
-import c.c.b.a.e.a.fb;
-import c.c.b.a.e.a.ml2;
-import c.c.b.a.e.a.pm2;
-import c.c.b.a.e.a.pn;
-import c.c.b.a.e.a.wa;
-import c.c.b.a.e.a.yn2;
-import c.c.b.a.e.a.zn2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.workout.pager.QuotePagerAdapter;
 import app.model.LevelItem;
@@ -53,7 +42,7 @@ import java.util.Random;
  * Home screen: workout level buttons, quote browsing, a rate prompt on back press, and a
  * full-screen ad shown on every second workout tap.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public ArrayList<LevelItem> quotes;
     public ExerciseRepository quoteDatabase;
@@ -73,14 +62,14 @@ public class MainActivity extends h {
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
 
-    public k interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
     /**
      * The listener set in onCreate reads this to choose the workout: 0, 1 and 2 start level_id 1,
      * 2 and 3.
      */
     public int interstitialLevel = 0;//workout Level of current interstitial in display
 
-    public g rateDialog = null;
+    public AlertDialog rateDialog = null;
 
     /**
      * Copies the quote at currentQuoteIndex, which is not the page shown in the pager. Those
@@ -126,7 +115,7 @@ public class MainActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        t((Toolbar) findViewById(R.id.toolbar_main));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_main));
 
         preferences = getSharedPreferences("my_data", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
@@ -148,62 +137,19 @@ public class MainActivity extends h {
         lastQuoteIndex = quotes.size() - 1;
 
         // Mobile Ads SDK initialization
-        c.c.b.a.a.x.c_2 initializationListener = new c.c.b.a.a.x.c_2() {
+        OnInitializationCompleteListener initializationListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(c.c.b.a.a.x.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         };
-        zn2 adsManager = zn2.e();
-        // The flag checks and the setup below run under one lock. A second call while d is set
-        // only queues its listener.
-        synchronized (adsManager.b) {
-            if (adsManager.d) {
-                zn2.e().a.add(initializationListener);
-            } else if (adsManager.e) {
-                adsManager.a();
-            } else {
-                adsManager.d = true;
-                zn2.e().a.add(initializationListener);
-                try {
-                    if (wa.b == null) {
-                        wa.b = new wa();
-                    }
-                    wa.b.b(this, null);
-                    adsManager.d(this);
-                    adsManager.c_4.M3(adsManager.new a_2(null));
-                    adsManager.c_4.U0(new fb());
-                    adsManager.c_4.R();
-                    pm2 settingManager = adsManager.c_4;
-                    yn2 initializationCallback = new yn2(adsManager, this);
-                    settingManager.A7(null, new c.c.b.a.c.b_2<>(initializationCallback));
-                    // The configuration is sent only when a or b has moved off its -1 default.
-                    if (adsManager.g.a != -1 || adsManager.g.b != -1) {
-                        p requestConfiguration = adsManager.g;
-                        try {
-                            adsManager.c_4.A1(new f_2(requestConfiguration));
-                        } catch (RemoteException e) {
-                            i.T2("Unable to set request configuration parcel.", e);
-                        }
-                    }
-                    a0.a(this);
-                    c.c.b.a.e.a.p<Boolean> initializationFlag = a0.y2;
-                    if (!ml2.j.f.a(initializationFlag).booleanValue() && !adsManager.b().endsWith("0")) {
-                        i.o3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsManager.h = new ao2(adsManager);
-                        pn.b.post(new bo2(adsManager, initializationListener));
-                    }
-                } catch (RemoteException e) {
-                    i.X2("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this, initializationListener);
 
-        interstitialAd = new k(this);
-        interstitialAd.d(getResources().getString(R.string.ad_unit_interstitial));
-        interstitialAd.b(new e_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_unit_interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // A tap that ends in an ad starts no workout itself. This callback starts it, using
         // interstitialLevel to pick the level.
-        interstitialAd.c(new c.c.b.a.a.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 if (interstitialLevel == 0) {
@@ -260,33 +206,28 @@ public class MainActivity extends h {
 
         quotePager = (ViewPager) findViewById(R.id.pager_quotes_in_main);
         // The pager is rebuilt on every resume and opens at a new random quote.
-        quoteAdapter = new QuotePagerAdapter(l(), quotes);
+        quoteAdapter = new QuotePagerAdapter(getSupportFragmentManager(), quotes);
         quotePager.setAdapter(quoteAdapter);
         quotePager.setCurrentItem(currentPosition);
-        ViewPager.h pageChangeListener = new ViewPager.h() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPosition = position;
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentQuote = quotes.get(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
         };
-        // S is created lazily here, so the listener can be added even when the list does not exist
-        // yet.
-        if (quotePager.S == null) {
-            quotePager.S = new ArrayList<>();
-        }
-        quotePager.S.add(pageChangeListener);
+        quotePager.addOnPageChangeListener(pageChangeListener);
         super.onPostResume();
 
 
@@ -295,15 +236,13 @@ public class MainActivity extends h {
     public void openQuotes(View v) {
         LayoutInflater quoteInflater = LayoutInflater.from(this);
         View quoteDialogView = quoteInflater.inflate(R.layout.quote_layout_dialog, null);
-        final g.a_2 alertBuilder = new g.a_2(this);
+        final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 
-        final g alertDialog = alertBuilder.a();
+        final AlertDialog alertDialog = alertBuilder.create();
 
         // The dialog shows the pager's current quote. Next and previous then step from
         // currentQuoteIndex, not from that page.
-        alertDialog.d.h = quoteDialogView;
-        alertDialog.d.i = 0;
-        alertDialog.d.n = false;
+        alertDialog.setView(quoteDialogView);
 
         quoteText = (TextView) quoteDialogView.findViewById(R.id.dialog_tv_quote);
 
@@ -430,10 +369,10 @@ public class MainActivity extends h {
      * the listeners below read the field when clicked.
      */
     public void showRateDialog() {
-        final g.a_2 builder = new g.a_2(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_rate_app, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         final TextView tvMoreApps = (TextView) dialogView.findViewById(R.id.tv_more_apps);
         final TextView tvLater = (TextView) dialogView.findViewById(R.id.tv_later);
         final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.rating_bar);
@@ -484,6 +423,6 @@ public class MainActivity extends h {
                 rateDialog.cancel();
             }
         });
-        rateDialog = builder.a();
+        rateDialog = builder.create();
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,16 +17,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.k.g;
-import b.b.k.h;
 
 /**
  * Settings screen for the workout timers, body measurements, the sound switch and the store and
  * share links. Every stored value lives in the private "my_data" preferences file.
  */
-public class SettingActivity extends h {
+public class SettingActivity extends AppCompatActivity {
     public RelativeLayout shareLayout, rateLayout, moreLayout, policyLayout;
     public TextView prepareTimeText, breakTimeText, heightText, weightText, bmiText;
     public ImageView prepareAddButton, prepareReduceButton, breakAddButton, breakReduceButton;
@@ -51,9 +51,9 @@ public class SettingActivity extends h {
 
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar_setting);
-        t(toolbar);
-        q().n(true);
-        q().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,22 +157,30 @@ public class SettingActivity extends h {
             }
         });
 
+        soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The training screen reads and writes the same key with its sound button.
+                soundEnabled = isChecked;
+                preferencesEditor.putBoolean("is_sound", soundEnabled); preferencesEditor.apply();
+            }
+        });
+
         heightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.a_2 builder = new g.a_2(SettingActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                 LayoutInflater inflater = LayoutInflater.from(SettingActivity.this);
                 // The view is inflated with no parent because the dialog supplies its own
                 // container.
                 View dialogView = inflater.inflate(R.layout.input_layout, null);
-                builder.b(dialogView);
+                builder.setView(dialogView);
 
                 final EditText input = dialogView.findViewById(R.id.tv_input_layout);
                 input.setHint("cm");
 
-                builder.a.f = "Your Height";
-                builder.a.h = "Save";
-                builder.a.i = new DialogInterface.OnClickListener() {
+                builder.setTitle("Your Height");
+                builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The length is counted before trimming, so only 2 or 3 characters pass.
@@ -193,17 +201,16 @@ public class SettingActivity extends h {
                         }
 
                     }
-                };
+                });
 
-                builder.a.j = "Cancel";
-                builder.a.k = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                };
+                });
 
-                g dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         });
@@ -211,17 +218,16 @@ public class SettingActivity extends h {
         weightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.a_2 builder = new g.a_2(SettingActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                 LayoutInflater inflater = LayoutInflater.from(SettingActivity.this);
                 View dialogView = inflater.inflate(R.layout.input_layout, null);
-                builder.b(dialogView);
+                builder.setView(dialogView);
 
                 final EditText input = dialogView.findViewById(R.id.tv_input_layout);
                 input.setHint("kg");
 
-                builder.a.f = "Your Weight";
-                builder.a.h = "Save";
-                builder.a.i = new DialogInterface.OnClickListener() {
+                builder.setTitle("Your Weight");
+                builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (input.length() < 2 || input.length() > 3) {
@@ -238,17 +244,16 @@ public class SettingActivity extends h {
                         }
 
                     }
-                };
+                });
 
-                builder.a.j = "Cancel";
-                builder.a.k = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                };
+                });
 
-                g dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
 
             }

@@ -1,0 +1,19 @@
+package c.c.b.a.b.j;
+
+/**
+ * Reads int constants by name.
+ */
+public class i {
+
+    /**
+     * Returns the int value of the static field of cls called name, or 0, the id of no resource,
+     * when cls has no such field.
+     */
+    public static int J(String name, Class<?> cls) {
+        try {
+            return cls.getField(name).getInt(null);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return 0;
+        }
+    }
+}
