@@ -26,6 +26,25 @@ final class Screens {
         return data;
     }
 
+    /** Waits for Glide, which decodes off the main thread, to put an image into view. */
+    static android.graphics.drawable.Drawable image(android.widget.ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return view.getDrawable();
+    }
+
+    /** Taps a toolbar's navigation (back) arrow. */
+    static void back(View toolbar) {
+        ViewGroup bar = (ViewGroup) toolbar;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** Clicks the view below root whose text is label, as a tap on it would. */
     static void click(View root, String label) {
         View view = find(root, label);

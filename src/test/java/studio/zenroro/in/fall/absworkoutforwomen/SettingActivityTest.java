@@ -9,14 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,13 +135,7 @@ public class SettingActivityTest {
         screen.findViewById(R.id.layout_rate).performClick();
         assertEquals(web, shadowOf(screen).getNextStartedActivity().getData());
 
-        Toolbar toolbar = screen.findViewById(R.id.toolbar_setting);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageButton) {
-                child.performClick();
-            }
-        }
+        Screens.back(screen.findViewById(R.id.toolbar_setting));
         assertTrue(screen.isFinishing());
     }
 }
