@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -58,7 +61,7 @@ public class MainActivityTest {
     @Test
     public void levelButtonsOpenTheirLevelAndEverySecondTapShowsTheAdFirst() {
         MainActivity home = home();
-        android.view.View root = home.findViewById(android.R.id.content);
+        View root = home.findViewById(android.R.id.content);
 
         Screens.click(root, "Beginner");
         assertEquals(1, startedLevel(shadowOf(home).getNextStartedActivity()));
@@ -82,7 +85,7 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView quote = dialog.findViewById(R.id.dialog_tv_quote);
         assertEquals(home.currentQuote.title, quote.getText().toString());
-        android.view.View view = quote.getRootView();
+        View view = quote.getRootView();
 
         for (int i = 0; i <= home.quotes.size(); i++) {
             Screens.click(view, "Previous");
@@ -154,8 +157,8 @@ public class MainActivityTest {
         MainActivity home = home();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://play.google.com/store/apps/details?id=" + home.getPackageName())),
-                new android.content.pm.ResolveInfo());
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + home.getPackageName())),
+                new ResolveInfo());
         shadowOf(home).clickMenuItem(R.id.action_rate_app);
         ((RatingBar) home.rateDialog.findViewById(R.id.rating_bar)).setRating(5);
         assertEquals("http://play.google.com/store/apps/details?id=" + home.getPackageName(),

@@ -1,19 +1,26 @@
 package studio.zenroro.in.fall.absworkoutforwomen;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts screens as the app starts them and clicks views by their label. */
 final class Screens {
 
     static <T extends Activity> T start(Class<T> screen, String extraKey, Bundle data) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extraKey != null) {
             intent.putExtra(extraKey, data);
         }
@@ -27,10 +34,10 @@ final class Screens {
     }
 
     /** Waits for Glide, which decodes off the main thread, to put an image into view. */
-    static android.graphics.drawable.Drawable image(android.widget.ImageView view) throws InterruptedException {
+    static Drawable image(ImageView view) throws InterruptedException {
         for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return view.getDrawable();
     }
@@ -39,7 +46,7 @@ final class Screens {
     static void back(View toolbar) {
         ViewGroup bar = (ViewGroup) toolbar;
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
                 bar.getChildAt(i).performClick();
             }
         }

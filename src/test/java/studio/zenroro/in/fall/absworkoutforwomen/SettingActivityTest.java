@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -131,7 +132,7 @@ public class SettingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Uri web = Uri.parse("http://play.google.com/store/apps/" + listing);
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web),
-                new android.content.pm.ResolveInfo());
+                new ResolveInfo());
         screen.findViewById(R.id.layout_rate).performClick();
         assertEquals(web, shadowOf(screen).getNextStartedActivity().getData());
 
