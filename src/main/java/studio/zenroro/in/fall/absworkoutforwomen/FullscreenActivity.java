@@ -205,7 +205,10 @@ public class FullscreenActivity extends AppCompatActivity {
    public void onBackPressed() {
       this.exerciseHandler.removeCallbacks(this.exerciseTask);
       this.timerHandler.removeCallbacks(this.timerTask);
-      this.countDownTimer.cancel();
+      // No timer exists until the speech engine has reported back.
+      if(this.countDownTimer != null) {
+         this.countDownTimer.cancel();
+      }
       if(this.tts != null) {
          this.tts.stop();
          this.tts.shutdown();
@@ -422,7 +425,10 @@ public class FullscreenActivity extends AppCompatActivity {
    public void onDestroy() {
       this.exerciseHandler.removeCallbacks(this.exerciseTask);
       this.timerHandler.removeCallbacks(this.timerTask);
-      this.countDownTimer.cancel();
+      // No timer exists until the speech engine has reported back.
+      if(this.countDownTimer != null) {
+         this.countDownTimer.cancel();
+      }
       if(this.tts != null) {
          this.tts.stop();
          this.tts.shutdown();
@@ -434,6 +440,10 @@ public class FullscreenActivity extends AppCompatActivity {
    @Override
    public void onPause() {
       super.onPause();
+      // The break is rebuilt from remainingMillis in onResume, so the running one stops here.
+      if(this.phase.contains("Break")) {
+         this.countDownTimer.cancel();
+      }
    }
 
    @Override
@@ -627,10 +637,12 @@ public class FullscreenActivity extends AppCompatActivity {
                   FullscreenActivity.this.timerText.setText("");
                   FullscreenActivity.this.timerProgressBar.setVisibility(View.INVISIBLE);
                   FullscreenActivity.this.gifDrawable.c(0);
+                  FullscreenActivity.this.gifDrawable.setSpeed(FullscreenActivity.this.speedFactor);
                   FullscreenActivity.this.gifDrawable.start();
                   FullscreenActivity.this.exerciseHandler.postDelayed(FullscreenActivity.this.exerciseTask, 0L);
                   FullscreenActivity.this.startTime = System.currentTimeMillis();
                   FullscreenActivity.this.timerHandler.postDelayed(FullscreenActivity.this.timerTask, 0L);
+                  FullscreenActivity.this.totalExercises = FullscreenActivity.this.totalExercises + 1;
                }
             };
             break;
@@ -840,8 +852,8 @@ public class FullscreenActivity extends AppCompatActivity {
             FullscreenActivity.this.startTime = System.currentTimeMillis();
             FullscreenActivity.this.timerHandler.postDelayed(FullscreenActivity.this.timerTask, 0L);
             FullscreenActivity.this.exerciseHandler.postDelayed(FullscreenActivity.this.exerciseTask, 0L);
-            // totalExercises counts only exercises that reach their rep phase through this timer,
-            // not ones skipped during the countdown.
+            // totalExercises counts only exercises that reach their rep phase, not ones skipped
+            // during the countdown.
             FullscreenActivity.this.totalExercises = FullscreenActivity.this.totalExercises + 1;
          }
       };

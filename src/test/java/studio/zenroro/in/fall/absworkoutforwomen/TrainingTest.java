@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -121,9 +123,12 @@ public class TrainingTest {
         assertFalse(shown(screen, R.id.pause_screen));
         pass(1100);
         assertEquals("Ready", text(screen, R.id.training_exercise_time_elapsed));
+        screen.findViewById(R.id.training_pause_button).performClick();
+        Screens.click(root, "Continue");
 
         pass(4000 + 1500 * 2 + 100);
         assertEquals("3", text(screen, R.id.training_exercise_rep));
+        assertEquals(1, screen.totalExercises);
         screen.findViewById(R.id.training_pause_button).performClick();
         pass(10000);
         assertEquals("3", text(screen, R.id.training_exercise_rep));
@@ -190,6 +195,18 @@ public class TrainingTest {
     }
 
     @Test
+    public void leavingDuringABreakAndComingBackKeepsOneBreakRunning() {
+        FullscreenActivity screen = training(1, 0);
+        pass(2000 + 4000 + 1500 * 11 + 2000);
+        assertTrue(shown(screen, R.id.break_time_screen));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        pass(7000);
+        assertEquals(1, screen.exerciseIndex);
+        assertEquals("Russian Twist", text(screen, R.id.training_exercise_name));
+    }
+
+    @Test
     public void closeShowsTheAdAndFinishesWhenItClosesOrAtOnceWithoutOne() {
         FullscreenActivity screen = training(1, 0);
         pass(2000 + 4000 + 1500 * 3);
@@ -213,6 +230,12 @@ public class TrainingTest {
         pass(10000);
         assertEquals(rep, back.repCount);
         assertEquals("Get ready", text(back, R.id.training_exercise_time_elapsed));
+
+        FullscreenActivity early = Screens.start(FullscreenActivity.class, LevelListTest.EXERCISE_DATA, Screens.level(1));
+        early.onBackPressed();
+        assertTrue(early.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(early);
+        assertTrue(early.isDestroyed());
     }
 
     @Test
