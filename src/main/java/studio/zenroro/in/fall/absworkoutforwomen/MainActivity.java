@@ -52,7 +52,8 @@ public class MainActivity extends AppCompatActivity {
     public QuotePagerAdapter quoteAdapter;
     /**
      * The quote indexes bound currentQuoteIndex to [firstQuoteIndex, lastQuoteIndex]. The pager
-     * tracks its own page separately in currentPosition and currentQuote.
+     * tracks its own page in currentPosition and currentQuote; opening the quotes dialog moves
+     * currentQuoteIndex to that page.
      */
     public int firstQuoteIndex, lastQuoteIndex, currentQuoteIndex, currentPosition;
     public int workoutClickCount;
@@ -72,8 +73,7 @@ public class MainActivity extends AppCompatActivity {
     public AlertDialog rateDialog = null;
 
     /**
-     * Copies the quote at currentQuoteIndex, which is not the page shown in the pager. Those
-     * diverge once the user swipes.
+     * Copies the quote at currentQuoteIndex, the one shown in the quotes dialog.
      */
     public void copyQuote(View v) {
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -240,9 +240,9 @@ public class MainActivity extends AppCompatActivity {
 
         final AlertDialog alertDialog = alertBuilder.create();
 
-        // The dialog shows the pager's current quote. Next and previous then step from
-        // currentQuoteIndex, not from that page.
+        // The dialog shows the pager's current quote. Next and previous then step from that page.
         alertDialog.setView(quoteDialogView);
+        currentQuoteIndex = quotePager.getCurrentItem();
 
         quoteText = (TextView) quoteDialogView.findViewById(R.id.dialog_tv_quote);
 

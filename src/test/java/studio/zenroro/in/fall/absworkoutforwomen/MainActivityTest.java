@@ -81,11 +81,17 @@ public class MainActivityTest {
     @Test
     public void quotesDialogStepsWithinTheQuotesCopiesAndShares() {
         MainActivity home = home();
+        ViewPager pager = home.findViewById(R.id.pager_quotes_in_main);
+        pager.setCurrentItem((pager.getCurrentItem() + 1) % home.quotes.size());
+        String shown = home.quotes.get(pager.getCurrentItem()).title;
         Screens.click(home.findViewById(android.R.id.content), "Quotes");
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView quote = dialog.findViewById(R.id.dialog_tv_quote);
-        assertEquals(home.currentQuote.title, quote.getText().toString());
+        assertEquals(shown, quote.getText().toString());
         View view = quote.getRootView();
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        Screens.click(view, "Copy");
+        assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         for (int i = 0; i <= home.quotes.size(); i++) {
             Screens.click(view, "Previous");
@@ -100,7 +106,6 @@ public class MainActivityTest {
         assertEquals(last, quote.getText().toString());
 
         Screens.click(view, "Copy");
-        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(last, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to Clipboard", ShadowToast.getTextOfLatestToast());
 
