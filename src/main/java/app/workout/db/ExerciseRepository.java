@@ -54,6 +54,7 @@ public class ExerciseRepository {
                 float duration = c.getFloat(7);
                 exercises.add(new Exercise(exercise_id, name, description, imagePath, imagePreview, levelIdCursor, reps,duration));
             }
+            c.close();
         }
         return exercises;
     }
@@ -68,6 +69,9 @@ public class ExerciseRepository {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             record = new LanguageRecord(c.getInt(0), c.getString(1));
+        }
+        if (c != null) {
+            c.close();
         }
         return record;
     }

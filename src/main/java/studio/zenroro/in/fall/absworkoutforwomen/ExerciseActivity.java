@@ -101,6 +101,7 @@ public class ExerciseActivity extends AppCompatActivity {
         Exercise currentExercise = new Exercise(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getInt(4), cursor.getInt(5), cursor.getInt(6));
         exercise = currentExercise;
+        cursor.close();
 
         database.dbHelper.close();
 

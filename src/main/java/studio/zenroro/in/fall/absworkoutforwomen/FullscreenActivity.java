@@ -512,9 +512,8 @@ public class FullscreenActivity extends AppCompatActivity {
          if(this.gifDrawable.b() > 1) {
             this.exerciseDelay = this.gifDrawable.a(0) + this.gifDrawable.a(1);
          } else {
-            // The cast applies before the multiply, so a secondsPerRep of 2.5 gives 2000 ms, not
-            // 2500.
-            this.exerciseDelay = (int)this.currentExercise.secondsPerRep * 1000;
+            // A secondsPerRep of 2.5 gives 2500 ms.
+            this.exerciseDelay = (int)(this.currentExercise.secondsPerRep * 1000);
          }
 
          if(this.currentExercise.name.contains("Russian Twist")) {
@@ -541,9 +540,9 @@ public class FullscreenActivity extends AppCompatActivity {
          this.nextWorkoutTime.setText(String.format("%02d", Integer.valueOf(nextExercise.reps)) + " " + this.getString(R.string.repeatitions_short));
          int nextResId = i.J(nextExercise.imagePath, ImageKeys.class);
          Glide.with(this).load(nextResId).into(this.nextImage);
+         this.nextLayout.setVisibility(View.VISIBLE);
       } else {
-         // The preview is hidden for the last exercise. Nothing in this class makes it visible
-         // again.
+         // The preview is hidden for the last exercise.
          this.nextLayout.setVisibility(View.INVISIBLE);
       }
 

@@ -131,6 +131,7 @@ public class MainActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 quoteList.add(new LevelItem(cursor.getInt(0), cursor.getString(1)));
             }
+            cursor.close();
         }
         quotes = quoteList;
         firstQuoteIndex = 0;
@@ -152,6 +153,8 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
+                // A shown ad is used up: the next one loads now for the next second tap.
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 if (interstitialLevel == 0) {
 
                     Intent i = new Intent(MainActivity.this, BeginnerActivity.class);
@@ -348,6 +351,8 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_rate_app) {
+            // Only a back press makes Later leave the screen.
+            finishAfterRate = false;
             showRateDialog();
             rateDialog.show();
             return true;

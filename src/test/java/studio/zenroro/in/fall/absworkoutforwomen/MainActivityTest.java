@@ -73,8 +73,10 @@ public class MainActivityTest {
 
         Screens.click(root, "Advanced");
         assertEquals(3, startedLevel(shadowOf(home).getNextStartedActivity()));
-        // the ad was shown and not loaded again: the fourth tap opens the level at once
+        // the closed ad was replaced by a new one: the fourth tap shows it first
         Screens.click(root, "Beginner");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, startedLevel(shadowOf(home).getNextStartedActivity()));
     }
 
