@@ -4,7 +4,7 @@ import studio.zenroro.in.fall.absworkoutforwomen.R;
 
 /**
  * Maps the image names that the exercise database holds (image_path, image_preview) to their
- * drawables. Each field is named after one image name; i.J reads a field by that name.
+ * drawables. Each field is named after one image name; IntFields.valueOf reads a field by that name.
  */
 public final class ImageKeys {
     public static final int crunches = R.drawable.crunches;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import c.c.b.a.b.j.i;
+import app.workout.util.IntFields;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
         String reps = s.toString();
         holder.repsView.setText(reps);
         // The preview name is resolved to a drawable resource id through ImageKeys before loading.
-        int resId = i.J(current.imagePreview, ImageKeys.class);
+        int resId = IntFields.valueOf(current.imagePreview, ImageKeys.class);
         Glide.with(this.context).load(resId).into(holder.imageView);
         // A new listener is made on every bind, so a recycled row opens the exercise and position
         // it currently shows.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import c.c.b.a.b.j.i;
+import app.workout.util.IntFields;
 
 import studio.zenroro.in.fall.absworkoutforwomen.R;
 
@@ -44,7 +44,7 @@ public class ExerciseDetailFragment extends Fragment {
         TextView exerciseName = v.findViewById(R.id.exerciseNameDetail);
         ImageView imageView = v.findViewById(R.id.exerciseImageView);
         // The image path name is resolved to a drawable id through ImageKeys.
-        int resId = i.J(imagePath, ImageKeys.class);
+        int resId = IntFields.valueOf(imagePath, ImageKeys.class);
         // Uses the container's context, so this needs a non-null container.
         Glide.with(container.getContext())
                 .load(resId)

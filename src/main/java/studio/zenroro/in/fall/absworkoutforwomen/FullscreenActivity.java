@@ -28,7 +28,7 @@ import app.model.Exercise;
 import app.model.LanguageRecord;
 import app.workout.util.NumberNames;
 
-import c.c.b.a.b.j.i;
+import app.workout.util.IntFields;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -505,7 +505,7 @@ public class FullscreenActivity extends AppCompatActivity {
       // the name, rep target, next-exercise preview and position bar. exerciseIndex must be within
       // the list.
       this.currentExercise = this.exercises.get(this.exerciseIndex);
-      this.exerciseResId = i.J(this.currentExercise.imagePath, ImageKeys.class);
+      this.exerciseResId = IntFields.valueOf(this.currentExercise.imagePath, ImageKeys.class);
 
       try {
          this.gifDrawable = new GifDrawable(this.getResources(), this.exerciseResId);
@@ -538,7 +538,7 @@ public class FullscreenActivity extends AppCompatActivity {
          this.nextPositionText.setText(this.getString(R.string.exercise_number) + (this.exerciseIndex + 2));
          this.nextNameText.setText(nextExercise.name.toUpperCase());
          this.nextWorkoutTime.setText(String.format("%02d", Integer.valueOf(nextExercise.reps)) + " " + this.getString(R.string.repeatitions_short));
-         int nextResId = i.J(nextExercise.imagePath, ImageKeys.class);
+         int nextResId = IntFields.valueOf(nextExercise.imagePath, ImageKeys.class);
          Glide.with(this).load(nextResId).into(this.nextImage);
          this.nextLayout.setVisibility(View.VISIBLE);
       } else {

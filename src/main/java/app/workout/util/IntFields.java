@@ -1,15 +1,15 @@
-package c.c.b.a.b.j;
+package app.workout.util;
 
 /**
  * Reads int constants by name.
  */
-public class i {
+public class IntFields {
 
     /**
      * Returns the int value of the static field of cls called name, or 0, the id of no resource,
      * when cls has no such field.
      */
-    public static int J(String name, Class<?> cls) {
+    public static int valueOf(String name, Class<?> cls) {
         try {
             return cls.getField(name).getInt(null);
         } catch (NoSuchFieldException | IllegalAccessException e) {
