@@ -1,7 +1,6 @@
 // Stand-in for android-gif-drawable's GifDrawable, whose decoder is native code that does not load
 // in a JVM. It is a Drawable with the members that the app calls; Glide's gifdecoder reads the GIF
 // resource, so the frame count, the frame durations and the frames shown are the file's own.
-// b() is the frame count, a(int) one frame's duration in ms, c(int) seeks to a frame.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -57,18 +56,18 @@ public class GifDrawable extends Drawable implements Animatable {
             throw new IOException("Not a GIF: resource " + id);
         }
         decoder = new StandardGifDecoder(new BitmapProvider(), header, ByteBuffer.wrap(data));
-        c(0);
+        seekToFrame(0);
     }
 
-    public int b() {
+    public int getNumberOfFrames() {
         return decoder.getFrameCount();
     }
 
-    public int a(int index) {
+    public int getFrameDuration(int index) {
         return decoder.getDelay(index);
     }
 
-    public void c(int index) {
+    public void seekToFrame(int index) {
         decoder.resetFrameIndex();
         for (int i = 0; i <= index; i++) {
             showNextFrame();

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's InterstitialAd (see MobileAds in this folder). Loading leaves an ad
-// ready: a() is true until f() shows it. Showing reports the ad as closed to the listener later on
-// the main looper, as a person closing it would.
+// ready: isLoaded() is true until show() shows it. Showing reports the ad as closed to the listener
+// later on the main looper, as a person closing it would.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,11 +26,11 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void f() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -39,7 +39,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdClosed();
                 }
             }
         });

@@ -218,8 +218,8 @@ public class FullscreenActivity extends AppCompatActivity {
    }
 
    public void onClickCloseTraining(View v) {
-      if(this.interstitialAd != null && this.interstitialAd.a()) {
-         this.interstitialAd.f();
+      if(this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+         this.interstitialAd.show();
       } else {
          this.finishTraining();
       }
@@ -248,7 +248,7 @@ public class FullscreenActivity extends AppCompatActivity {
       // runs directly.
       this.interstitialAd.setAdListener(new AdListener() {
          @Override
-         public void a() {
+         public void onAdClosed() {
             FullscreenActivity.this.finishTraining();
          }
 
@@ -509,15 +509,15 @@ public class FullscreenActivity extends AppCompatActivity {
 
       try {
          this.gifDrawable = new GifDrawable(this.getResources(), this.exerciseResId);
-         if(this.gifDrawable.b() > 1) {
-            this.exerciseDelay = this.gifDrawable.a(0) + this.gifDrawable.a(1);
+         if(this.gifDrawable.getNumberOfFrames() > 1) {
+            this.exerciseDelay = this.gifDrawable.getFrameDuration(0) + this.gifDrawable.getFrameDuration(1);
          } else {
             // A secondsPerRep of 2.5 gives 2500 ms.
             this.exerciseDelay = (int)(this.currentExercise.secondsPerRep * 1000);
          }
 
          if(this.currentExercise.name.contains("Russian Twist")) {
-            this.exerciseDelay = this.gifDrawable.a(0);
+            this.exerciseDelay = this.gifDrawable.getFrameDuration(0);
          }
 
          this.exerciseImage.setImageDrawable(this.gifDrawable);
@@ -573,7 +573,7 @@ public class FullscreenActivity extends AppCompatActivity {
    public void resumeTraining() {
       ((ConstraintLayout)this.findViewById(R.id.pause_screen)).setVisibility(View.INVISIBLE);
       if(this.phase.contains("Exercise")) {
-         this.gifDrawable.c(0);
+         this.gifDrawable.seekToFrame(0);
          this.gifDrawable.start();
          this.startTime = System.currentTimeMillis();
          this.timerHandler.postDelayed(this.timerTask, 0L);
@@ -635,7 +635,7 @@ public class FullscreenActivity extends AppCompatActivity {
                   FullscreenActivity.this.timerText.setTextSize(2, 40.0F);
                   FullscreenActivity.this.timerText.setText("");
                   FullscreenActivity.this.timerProgressBar.setVisibility(View.INVISIBLE);
-                  FullscreenActivity.this.gifDrawable.c(0);
+                  FullscreenActivity.this.gifDrawable.seekToFrame(0);
                   FullscreenActivity.this.gifDrawable.setSpeed(FullscreenActivity.this.speedFactor);
                   FullscreenActivity.this.gifDrawable.start();
                   FullscreenActivity.this.exerciseHandler.postDelayed(FullscreenActivity.this.exerciseTask, 0L);
@@ -845,7 +845,7 @@ public class FullscreenActivity extends AppCompatActivity {
             FullscreenActivity.this.timerText.setTextSize(2, 40.0F);
             FullscreenActivity.this.timerText.setText("");
             FullscreenActivity.this.timerProgressBar.setVisibility(View.INVISIBLE);
-            FullscreenActivity.this.gifDrawable.c(0);
+            FullscreenActivity.this.gifDrawable.seekToFrame(0);
             FullscreenActivity.this.gifDrawable.setSpeed(FullscreenActivity.this.speedFactor);
             FullscreenActivity.this.gifDrawable.start();
             FullscreenActivity.this.startTime = System.currentTimeMillis();

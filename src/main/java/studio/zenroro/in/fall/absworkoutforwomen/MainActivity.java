@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         // interstitialLevel to pick the level.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // A shown ad is used up: the next one loads now for the next second tap.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 if (interstitialLevel == 0) {
@@ -288,9 +288,9 @@ public class MainActivity extends AppCompatActivity {
         // Only even taps, counted across all three buttons, try the ad. Odd taps, or a failed
         // check, start the workout right away.
         if (workoutClickCount % 2 == 0) {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.f();
-                // Set after f() so the onCreate listener starts the advanced level (level_id 3).
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                // Set after show() so the onCreate listener starts the advanced level (level_id 3).
                 interstitialLevel = 2;
                 return;
             }
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity {
         /* BEGGINER press*/
         workoutClickCount++;
         if (workoutClickCount % 2 == 0) {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.f();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 // Maps to level_id 1 in the onCreate listener.
                 interstitialLevel = 0;
                 return;
@@ -325,8 +325,8 @@ public class MainActivity extends AppCompatActivity {
         /* intermediate press*/
         workoutClickCount++;
         if (workoutClickCount % 2 == 0) {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.f();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 // Maps to level_id 2 in the onCreate listener.
                 interstitialLevel = 1;
                 return;
