@@ -19,10 +19,9 @@ public class WorkoutTimer extends CountDownTimer {
 
     @Override
     public void onTick(final long millisUntilFinished) {
-        final long millis = this.activity.remainingMillis = millisUntilFinished;
-        final long seconds = millis / 1000L;
-        final FullscreenActivity activity = this.activity;
-        activity.breakProgressBar.setProgress((int) millis);
+        this.activity.remainingMillis = millisUntilFinished;
+        final long seconds = millisUntilFinished / 1000L;
+        this.activity.breakProgressBar.setProgress((int) millisUntilFinished);
         // Only the seconds within the current minute are shown. For example, 75000 ms left is 75
         // s, which displays as "15".
         this.activity.breakText.setText(String.format("%1d", seconds % 60L));
@@ -32,7 +31,7 @@ public class WorkoutTimer extends CountDownTimer {
         if (seconds % 60L == 4L && this.activity.speakFlag) {
             this.activity.speakFlag = false;
             this.activity.speakString("next_speak");
-            this.activity.tts.playSilentUtterance(500L, 1, (String) null);
+            this.activity.tts.playSilentUtterance(500L, 1, null);
             final String string = this.activity.nextNameText.getText().toString();
             if (this.activity.soundEnabled) {
                 this.activity.tts.speak(string, 1, null, null);
@@ -43,7 +42,7 @@ public class WorkoutTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         this.activity.speakFlag = true;
-        this.activity.breakText.setText((CharSequence) "");
+        this.activity.breakText.setText("");
         this.activity.breakProgressBar.setVisibility(View.INVISIBLE);
         this.activity.hideBreakScreen();
         // The index is advanced before the bounds check, so finishing the last break shows
@@ -51,12 +50,10 @@ public class WorkoutTimer extends CountDownTimer {
         this.activity.exerciseIndex++;
         this.activity.repCount = 0;
         if (this.activity.exerciseIndex < this.activity.exercises.size()) {
-            final CountDownTimer countDownTimer2;
-            final CountDownTimer countDownTimer = countDownTimer2 = this.activity.createExerciseTimer();
             // The activity is given the new timer before it starts, so it always holds the one
             // that is running.
-            this.activity.countDownTimer = countDownTimer2;
-            countDownTimer.start();
+            this.activity.countDownTimer = this.activity.createExerciseTimer();
+            this.activity.countDownTimer.start();
         } else {
             this.activity.showCongratulations();
         }
