@@ -108,7 +108,7 @@ public class FullscreenActivity extends AppCompatActivity {
    public ExerciseRepository database;
    public Locale locale;
    public int levelId;
-   public int categoryId;
+   public int languageId;
    public int totalExercises = 0;
    public float weightKg = 61.5F;
    public long startTime = 0L;
@@ -278,14 +278,14 @@ public class FullscreenActivity extends AppCompatActivity {
       String localeCode = this.locale.getLanguage();
       this.database = new ExerciseRepository(this);
       LanguageRecord languageModel = this.database.findLanguage(localeCode);
-      // An unknown device language falls back to category 1. Exercises are loaded in both cases
+      // An unknown device language falls back to language 1. Exercises are loaded in both cases
       // before the database is closed below.
       if(languageModel != null) {
-         this.categoryId = languageModel.languageId;
-         this.exercises = this.database.loadExercises(this.categoryId, this.levelId);
+         this.languageId = languageModel.languageId;
+         this.exercises = this.database.loadExercises(this.languageId, this.levelId);
       } else {
-         this.categoryId = 1;
-         this.exercises = this.database.loadExercises(this.categoryId, this.levelId);
+         this.languageId = 1;
+         this.exercises = this.database.loadExercises(this.languageId, this.levelId);
       }
 
       this.database.database.close();
