@@ -2,6 +2,7 @@ package studio.zenroro.in.fall.absworkoutforwomen;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -230,14 +232,14 @@ public class FullscreenActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       Window window = this.getWindow();
-      // 128 is the keep-screen-on window flag, so the display stays lit during the workout.
-      window.addFlags(128);
-      if(Build.VERSION.SDK_INT >= 23) {
+      // The keep-screen-on window flag keeps the display lit during the workout.
+      window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          // API 23 is needed for the light status bar flag (8192). The status bar is set to white
          // to match.
-         window.clearFlags(1024);
-         window.getDecorView().setSystemUiVisibility(8192);
-         window.setStatusBarColor(-1);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+         window.setStatusBarColor(Color.WHITE);
       }
 
       this.setContentView(R.layout.activity_fullscreen);
@@ -256,7 +258,7 @@ public class FullscreenActivity extends AppCompatActivity {
          public void f() {
          }
       });
-      this.prefs = this.getSharedPreferences("my_data", 0);
+      this.prefs = this.getSharedPreferences("my_data", MODE_PRIVATE);
       this.prefsEditor = this.prefs.edit();
       // The defaults are 4 s to prepare and 25 s of break. weightKg's field initialiser is
       // replaced here by a stored value or 60.
@@ -269,7 +271,7 @@ public class FullscreenActivity extends AppCompatActivity {
       // The index defaults to 1 when absent, which is the second exercise because exerciseIndex is
       // 0-based.
       this.startIndex = exerciseData.getInt("position", 1);
-      if(Build.VERSION.SDK_INT >= 24) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          this.locale = this.getResources().getConfiguration().getLocales().get(0);
       } else {
          this.locale = this.getResources().getConfiguration().locale;
@@ -346,19 +348,19 @@ public class FullscreenActivity extends AppCompatActivity {
          @Override
          public void onInit(int status) {
             FullscreenActivity activity;
-            if(status == 0) {
+            if(status == TextToSpeech.SUCCESS) {
                int result = FullscreenActivity.this.tts.setLanguage(FullscreenActivity.this.locale);
                // -1 and -2 are TextToSpeech's missing-data and not-supported results. Both fall
                // back to US English.
-               if(result == -1 || result == -2) {
-                  Toast.makeText(FullscreenActivity.this.getApplicationContext(), "LanguageModel is not available, using English by default", 0).show();
+               if(result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                  Toast.makeText(FullscreenActivity.this.getApplicationContext(), "LanguageModel is not available, using English by default", Toast.LENGTH_SHORT).show();
                   FullscreenActivity.this.tts.setLanguage(Locale.US);
                }
 
                FullscreenActivity.this.countDownTimer = FullscreenActivity.this.createExerciseTimer();
                activity = FullscreenActivity.this;
             } else {
-               Toast.makeText(FullscreenActivity.this.getApplicationContext(), "Sound isn\'t supported", 0).show();
+               Toast.makeText(FullscreenActivity.this.getApplicationContext(), "Sound isn\'t supported", Toast.LENGTH_SHORT).show();
                FullscreenActivity.this.countDownTimer = FullscreenActivity.this.createExerciseTimer();
                activity = FullscreenActivity.this;
             }
