@@ -48,13 +48,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     @Override
     public void onBindViewHolder(ExerciseViewHolder holder, final int pos) {
         Exercise current = exercises.get(pos);
-        ExerciseSelectListener listener = this.listener;
         holder.nameView.setText(current.name);
-        StringBuilder s = new StringBuilder();
-        s.append("30' x ");
-        s.append(current.reps);
-        String reps = s.toString();
-        holder.repsView.setText(reps);
+        holder.repsView.setText("30' x " + current.reps);
         // The preview name is resolved to a drawable resource id through ImageKeys before loading.
         int resId = IntFields.valueOf(current.imagePreview, ImageKeys.class);
         Glide.with(this.context).load(resId).into(holder.imageView);

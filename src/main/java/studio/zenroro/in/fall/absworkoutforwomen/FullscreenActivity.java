@@ -306,8 +306,7 @@ public class FullscreenActivity extends AppCompatActivity {
 
       this.speedFactor = factor;
       // All three are in seconds: prepare, a fixed 4 s ready countdown, and the break.
-      int[] durations = new int[]{this.prepareTime, 4, this.breakTime};
-      this.phaseDurations = durations;
+      this.phaseDurations = new int[]{this.prepareTime, 4, this.breakTime};
       this.exerciseOrderText = (TextView)this.findViewById(R.id.training_exercise_order);
       this.exerciseNameText = (TextView)this.findViewById(R.id.training_exercise_name);
       this.exerciseImage = (ImageView)this.findViewById(R.id.exercise_image);
@@ -347,7 +346,6 @@ public class FullscreenActivity extends AppCompatActivity {
       this.tts = new TextToSpeech(this.getApplicationContext(), new TextToSpeech.OnInitListener() {
          @Override
          public void onInit(int status) {
-            FullscreenActivity activity;
             if(status == TextToSpeech.SUCCESS) {
                int result = FullscreenActivity.this.tts.setLanguage(FullscreenActivity.this.locale);
                // -1 and -2 are TextToSpeech's missing-data and not-supported results. Both fall
@@ -358,14 +356,12 @@ public class FullscreenActivity extends AppCompatActivity {
                }
 
                FullscreenActivity.this.countDownTimer = FullscreenActivity.this.createExerciseTimer();
-               activity = FullscreenActivity.this;
             } else {
-               Toast.makeText(FullscreenActivity.this.getApplicationContext(), "Sound isn\'t supported", Toast.LENGTH_SHORT).show();
+               Toast.makeText(FullscreenActivity.this.getApplicationContext(), "Sound isn't supported", Toast.LENGTH_SHORT).show();
                FullscreenActivity.this.countDownTimer = FullscreenActivity.this.createExerciseTimer();
-               activity = FullscreenActivity.this;
             }
 
-            activity.countDownTimer.start();
+            FullscreenActivity.this.countDownTimer.start();
          }
       });
    }
@@ -782,7 +778,7 @@ public class FullscreenActivity extends AppCompatActivity {
    }
 
    public void shareApp(View view) {
-      String inviteMessage = (new StringBuilder()).append("I just finished Abs Workout for women. It\'s challenging and awesome! Download the app here: http://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString();
+      String inviteMessage = "I just finished Abs Workout for women. It's challenging and awesome! Download the app here: http://play.google.com/store/apps/details?id=" + this.getPackageName();
       Intent sendIntent = new Intent();
       sendIntent.setAction("android.intent.action.SEND");
       sendIntent.putExtra("android.intent.extra.TEXT", inviteMessage);
