@@ -1,6 +1,7 @@
 package app.workout;
 
 import android.os.CountDownTimer;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import studio.zenroro.in.fall.absworkoutforwomen.FullscreenActivity;
@@ -31,10 +32,10 @@ public class WorkoutTimer extends CountDownTimer {
         if (seconds % 60L == 4L && this.activity.speakFlag) {
             this.activity.speakFlag = false;
             this.activity.speakString("next_speak");
-            this.activity.tts.playSilentUtterance(500L, 1, null);
+            this.activity.tts.playSilentUtterance(500L, TextToSpeech.QUEUE_ADD, null);
             final String string = this.activity.nextNameText.getText().toString();
             if (this.activity.soundEnabled) {
-                this.activity.tts.speak(string, 1, null, null);
+                this.activity.tts.speak(string, TextToSpeech.QUEUE_ADD, null, null);
             }
         }
     }

@@ -178,7 +178,7 @@ public class FullscreenActivity extends AppCompatActivity {
             if(FullscreenActivity.this.soundEnabled) {
                // Queue mode 1 adds the utterance after any still speaking instead of cutting it
                // off.
-               FullscreenActivity.this.tts.speak(res, 1, null, null);
+               FullscreenActivity.this.tts.speak(res, TextToSpeech.QUEUE_ADD, null, null);
             }
 
             if(FullscreenActivity.this.currentExercise.name.contains("The Plank")) {
@@ -198,7 +198,7 @@ public class FullscreenActivity extends AppCompatActivity {
       // throw.
       String text = this.getString(this.getResources().getIdentifier(resoureId, "string", this.getPackageName()));
       if(this.soundEnabled) {
-         this.tts.speak(text, 1, null, null);
+         this.tts.speak(text, TextToSpeech.QUEUE_ADD, null, null);
       }
 
    }
@@ -657,10 +657,10 @@ public class FullscreenActivity extends AppCompatActivity {
                   if(second % 60L == 4L && FullscreenActivity.this.speakFlag) {
                      FullscreenActivity.this.speakFlag = false;
                      FullscreenActivity.this.speakString("next_speak");
-                     FullscreenActivity.this.tts.playSilentUtterance(500L, 1, null);
+                     FullscreenActivity.this.tts.playSilentUtterance(500L, TextToSpeech.QUEUE_ADD, null);
                      String nextWorkoutName = FullscreenActivity.this.nextNameText.getText().toString();
                      if(FullscreenActivity.this.soundEnabled) {
-                        FullscreenActivity.this.tts.speak(nextWorkoutName, 1, null, null);
+                        FullscreenActivity.this.tts.speak(nextWorkoutName, TextToSpeech.QUEUE_ADD, null, null);
                      }
                   }
 
